@@ -470,7 +470,7 @@ public class BtPPEx_Ctr {
         static String[] TrackIDS;
 
         public static void savedbTest() {
-                Gps1Callback callback = new Gps1Callback();
+                Gps2Callback callback = new Gps2Callback();
                 String test_str = "$LHBT D A 0 66 X1,GPS2,1521270240,2,0,1521270312,113876293,22595869,2,0,366#";
                 callback.onResponse(0,"", test_str);
         }
