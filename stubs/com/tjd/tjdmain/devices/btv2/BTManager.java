@@ -71,7 +71,7 @@ public class BTManager {
     }
 
     /** Writes the frame to the connected watch and reports the outcome to the IoCallbacks. */
-    public boolean sendCommand(String frame) {
+    public void sendCommand(String frame) {
         boolean sent = watch != null;
         for (IoCallback callback : ioCallbacks) {
             if (callback != null && sent) {
@@ -83,7 +83,6 @@ public class BTManager {
         if (sent) {
             watch.write(frame);
         }
-        return sent;
     }
 
     /**
