@@ -60,6 +60,13 @@ public class WatchStandIn {
         }
     }
 
+    /** Sends a raw notify packet as it stands, such as a short acknowledgement. */
+    public void sendPacket(byte[] packet) {
+        if (link != null) {
+            link.onWatchData(packet);
+        }
+    }
+
     void write(String frame) {
         String body = frame.substring(frame.lastIndexOf(' ') + 1, frame.length() - 1);
         if (body.equals(BtCommands.ECG_START)) {
@@ -72,7 +79,7 @@ public class WatchStandIn {
             for (int i = 0; i < tracks.size(); i++) {
                 String[] t = tracks.get(i);
                 reply("X1,GPS1," + tracks.size() + "," + (i + 1) + "," + t[0] + "," + t[1] + "," + t[2] + ","
-                        + points.get(t[0]).size() + "P," + t[3]);
+                        + points.get(t[0]).size() + "," + t[3]);
             }
         } else if (body.startsWith("X1,GPS2,")) {
             String id = body.substring("X1,GPS2,".length());

@@ -44,9 +44,9 @@ public class BTData_Ctr {
             public boolean onData(String who, byte[] datas) {
                 ByteUtil.toHexString(datas);
                 if (who.equals("Notify")) {
-                    // Forwards a packet when byte 2 is 24 or 25, or byte 1 is 85. Assumes every
-                    // notify packet has at least three bytes.
-                    if (( datas[2] == 25 ) || ( datas[2] == 24 ) || ( datas[1] == 85 )) {
+                    // Forwards a packet of at least three bytes when byte 2 is 24 or 25, or byte 1
+                    // is 85.
+                    if (( datas.length > 2 ) && (( datas[2] == 25 ) || ( datas[2] == 24 ) || ( datas[1] == 85 ))) {
                         if (ecgData_cb != null) {
                             ecgData_cb.onEcgData(datas);
                         }
@@ -80,7 +80,8 @@ public class BTData_Ctr {
      */
     public static void unRegister_ECG(){
 
-        // Clears both slot-0 callbacks that Register_ECG installs.
+        // Clears the listener and both slot-0 callbacks that Register_ECG installs.
+        BTData_Ctr.ecgData_cb = null;
         BTManager.getInstance().setIoCallback(0,(String)null,(BTManager.IoCallback)null);/// 取消掉大回调函数
         BTManager.getInstance().setDataCallback(0,(String)null,(BTManager.DataCallback)null);/// 取消掉数据接收函数
     }

@@ -279,9 +279,7 @@ public class BtPPEx_Ctr {
                                 //UsrTrackInfo_inStr2[8] 热能
                                 Log.i(TAG, "gps1:" + UsrTrackInfo_inStr2[4]);
                                 Log.i(TAG, "gps1:" + UsrTrackInfo_inStr2[5]);
-                                // Field 6 is used with its last character dropped, here and when
-                                // stored below.
-                                Log.e(TAG, "gps1:" + UsrTrackInfo_inStr2[6].substring(0,UsrTrackInfo_inStr2[6].length()-1));
+                                Log.e(TAG, "gps1:" + UsrTrackInfo_inStr2[6]);
 
                                 //运动轨迹的记录
                                 TrackInfo track_rcd = new TrackInfo();
@@ -310,7 +308,7 @@ public class BtPPEx_Ctr {
                                 String Time_End = UsrTrackInfo_inStr2[5];
                                 String eTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.parseLong(Time_End) * 1000);
                                 track_rcd.mTrEndTim = eTime;
-                                track_rcd.mTotalPoint = UsrTrackInfo_inStr2[6].substring(0,UsrTrackInfo_inStr2[6].length()-1);
+                                track_rcd.mTotalPoint = UsrTrackInfo_inStr2[6];
 
                                 //距离
                                 DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
@@ -328,11 +326,12 @@ public class BtPPEx_Ctr {
                                 Log.e(TAG, "energy:" + Time_Energy.substring(0, Time_Energy.length() - 1));
 
                                 TrackStore.SaveTrackInfo(track_rcd);
-                                // TracIndex is 1-based. Only index 1 allocates TrackIDS, sized by
-                                // TracTotal, so a later index needs an earlier index-1 reply.
+                                // TracIndex is 1-based. Index 1 allocates TrackIDS, sized by
+                                // TracTotal, as does any index that finds it missing or of another
+                                // size, e.g. when index 1 was already stored.
                                 TracTotal = Integer.parseInt(UsrTrackInfo_inStr2[0]);//总的数量
                                 TracIndex = Integer.parseInt(UsrTrackInfo_inStr2[1]);//指定所在的数量
-                                if (TracIndex == 1) {
+                                if ((TracIndex == 1) || (TrackIDS == null) || (TrackIDS.length != TracTotal)) {
                                         TrackIDS = new String[TracTotal];
                                 }//第一个记录，则初始化数组；
                                 // Indexes outside 1..TracTotal are not recorded.

@@ -36,6 +36,7 @@ public class BTData_CtrTest {
     @Test
     public void ecgPacketsReachListenerButRepliesDoNot() {
         BTData_Ctr.Start_ECG();
+        watch.sendPacket(new byte[]{(byte) 0xAB, 0});
         watch.ecgSample(0x0212);
         watch.addTrack("9100", "Walk", 1700000000L, 1700001800L, 2350, 1234);
         BtPPEx_Ctr.getInstance();

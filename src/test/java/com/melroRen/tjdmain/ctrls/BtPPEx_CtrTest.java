@@ -77,9 +77,14 @@ public class BtPPEx_CtrTest {
         BtPPEx_Ctr.TestGPS1();
         WatchStandIn renamed = new WatchStandIn("SKIP-WATCH");
         renamed.addTrack("100", "Renamed", 1700000000L, 1700001800L, 2350, 1234);
+        renamed.addTrack("200", "Run", 1700090000L, 1700090900L, 12340, 366);
+        renamed.addTrack("250", "Hike", 1700100000L, 1700103600L, 5000, 2500);
         BTManager.getInstance().connect(renamed);
         BtPPEx_Ctr.TestGPS1();
         assertEquals("Walk@NULL", TrackStore.GetTrackInfo("SKIP-WATCH", "100").mTrackName);
+        // A track added since the last sync is kept, though the first ones were stored then.
+        assertEquals("Hike@NULL", TrackStore.GetTrackInfo("SKIP-WATCH", "250").mTrackName);
+        assertEquals("250", BtPPEx_Ctr.TrackIDS[2]);
 
         WatchStandIn slow = new WatchStandIn("SLOW-WATCH");
         slow.addTrack("300", "Swim", 1700000000L, 1700001800L, 2350, 1234);
@@ -90,7 +95,7 @@ public class BtPPEx_CtrTest {
 
         BTManager.getInstance().disconnect();
         new BtPPEx_Ctr.Gps1Callback().onResponse(0, "X1,GPS1",
-                "$LHBT D A 0 66 X1,GPS1,1,1,400,Ride,1700000000,1700001800,0P,100,10#");
+                "$LHBT D A 0 66 X1,GPS1,1,1,400,Ride,1700000000,1700001800,0,100,10#");
         assertNull(TrackStore.GetTrackInfo(null, "400"));
     }
 
