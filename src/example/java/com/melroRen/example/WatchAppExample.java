@@ -28,15 +28,15 @@ public class WatchAppExample {
         BTManager.getInstance().connect(watch);
 
         // ECG: samples before Start_ECG and after Stop_ECG are not sent by the watch.
-        BTData_Ctr.Register_ECG(datas -> System.out.println("J1 ECG packet: " + ByteUtil.toHexString(datas)));
+        BTData_Ctr.Register_ECG(datas -> System.out.println("ECG packet: " + ByteUtil.toHexString(datas)));
         watch.ecgSample(100);
         BTData_Ctr.Start_ECG();
-        System.out.println("J2 ECG started");
+        System.out.println("ECG started");
         watch.ecgSample(512);
         watch.ecgSample(530);
         watch.ecgSample(498);
         BTData_Ctr.Stop_ECG();
-        System.out.println("J2 ECG stopped");
+        System.out.println("ECG stopped");
         watch.ecgSample(600);
         BTData_Ctr.unRegister_ECG();
 
@@ -47,24 +47,24 @@ public class WatchAppExample {
         watch.addPoint("1700090000", 1700090060L, 113876300, 22595870, 25, 366, 1800);
         watch.addPoint("1700090000", 1700090120L, 113877410, 22596102, 31, 371, 1755);
         watch.addPoint("1700090000", 1700090180L, 113878520, 22596990, 28, 368, 1720);
-        System.out.println("J6 one instance: " + (BtPPEx_Ctr.getInstance() == BtPPEx_Ctr.getMe()));
+        System.out.println("one instance: " + (BtPPEx_Ctr.getInstance() == BtPPEx_Ctr.getMe()));
         BtPPEx_Ctr.TestGPS1();
         for (String id : new String[]{"1700000000", "1700090000"}) {
             TrackInfo t = TrackStore.GetTrackInfo(watch.getDeviceCode(), id);
-            System.out.println("J7 track " + t.mTrackID + ": " + t.mTrackName + ", " + t.mTrStartTim + " to "
+            System.out.println("track " + t.mTrackID + ": " + t.mTrackName + ", " + t.mTrStartTim + " to "
                     + t.mTrEndTim + ", " + t.mTotalPoint + " points, " + t.mSumDist + " km, " + t.mSumEnergy + " kcal");
         }
         BtPPEx_Ctr.TestGPS2();
         for (TrackPoint p : TrackStore.GetTrackHis(watch.getDeviceCode(), "1700090000")) {
-            printPoint("J8", p);
+            printPoint("synced", p);
         }
 
         // Watch language, through the registered wait commands.
         BTManager.getInstance().sendWaitCommand(0, 0, "Language3", "", 3000);
-        System.out.println("J9 watch language: " + watch.getLanguage());
+        System.out.println("watch language: " + watch.getLanguage());
 
         // Distance and energy.
-        System.out.println("J3 step length at 163 cm: " + DisEnergy.getStepLegthWithHeight(163)
+        System.out.println("step length at 163 cm: " + DisEnergy.getStepLegthWithHeight(163)
                 + " cm; 1000 steps: " + DisEnergy.getDistanceWithStep(1000, 163) + " m, "
                 + DisEnergy.getCalorieWithSteps(1000, 163, 59) + " cal");
         UserSettings.setUnitType("CM KG");
@@ -78,22 +78,22 @@ public class WatchAppExample {
 
         BtPPEx_Ctr.savedbTest();
         for (TrackPoint p : TrackStore.GetTrackHis(watch.getDeviceCode(), "1521270240")) {
-            printPoint("J10", p);
+            printPoint("sample", p);
         }
         BTManager.getInstance().disconnect();
     }
 
-    private static void printPoint(String job, TrackPoint p) {
-        System.out.println(job + " point of " + p.mTrackID + " at " + p.mRcdTime + ": lon " + p.mLon + ", lat " + p.mLat
+    private static void printPoint(String label, TrackPoint p) {
+        System.out.println(label + " point of " + p.mTrackID + " at " + p.mRcdTime + ": lon " + p.mLon + ", lat " + p.mLat
                 + ", speed " + p.mSpeed + ", height " + p.mHeight + ", angle " + p.mAngle);
     }
 
     private static void printEnergy(String settings, String steps) {
         int unit = DisEnergy.Calculate_Distance_energy(steps);
-        System.out.println("J4 " + settings + ", " + steps + " steps: unit " + unit + ", "
+        System.out.println(settings + ", " + steps + " steps: unit " + unit + ", "
                 + DisEnergy.get_Calc_Distance_m() + " m, distance " + DisEnergy.get_Calc_Distance() + ", "
                 + DisEnergy.get_Calc_energy_cal() + " cal, " + DisEnergy.get_Calc_energy_kcal() + " kcal");
-        System.out.println("J5 " + settings + ": " + DisEnergy.Calc_Distance_change()
+        System.out.println(settings + ": " + DisEnergy.Calc_Distance_change()
                 + " with unit flag " + DisEnergy.get_Distance_change_unitStr());
     }
 }
