@@ -42,7 +42,6 @@ public class BTData_Ctr {
 
             @Override//返回的数据
             public boolean onData(String who, byte[] datas) {
-                ByteUtil.toHexString(datas);
                 if (who.equals("Notify")) {
                     // Forwards a packet of at least three bytes when byte 2 is 24 or 25, or byte 1
                     // is 85.
@@ -82,8 +81,8 @@ public class BTData_Ctr {
 
         // Clears the listener and both slot-0 callbacks that Register_ECG installs.
         BTData_Ctr.ecgData_cb = null;
-        BTManager.getInstance().setIoCallback(0,(String)null,(BTManager.IoCallback)null);/// 取消掉大回调函数
-        BTManager.getInstance().setDataCallback(0,(String)null,(BTManager.DataCallback)null);/// 取消掉数据接收函数
+        BTManager.getInstance().setIoCallback(0, null, null);/// 取消掉大回调函数
+        BTManager.getInstance().setDataCallback(0, null, null);/// 取消掉数据接收函数
     }
 
     /**
