@@ -91,15 +91,12 @@ public class BtPPEx_Ctr {
 
                 @Override
                 public void onResponse(int waitCode, String s, String s1) {
-                        String UsrTrackInfo_inStr = s1;
                 }
 
                 @Override
                 public String[] buildRequest(int waitCode, String s, String s1) {
-                        String gt = "08";
-                        String resutl = L4Command.SynLanguage(gt);
                         String[] Cmd = new String[1];
-                        Cmd[0] = resutl;
+                        Cmd[0] = L4Command.SynLanguage("08");
                         return Cmd;
 
                 }
@@ -109,15 +106,12 @@ public class BtPPEx_Ctr {
 
                 @Override
                 public void onResponse(int waitCode, String s, String s1) {
-                        String UsrTrackInfo_inStr = s1;
                 }
 
                 @Override
                 public String[] buildRequest(int waitCode, String s, String s1) {
-                        String gt = "07";
-                        String resutl = L4Command.SynLanguage(gt);
                         String[] Cmd = new String[1];
-                        Cmd[0] = resutl;
+                        Cmd[0] = L4Command.SynLanguage("07");
                         return Cmd;
 
                 }
@@ -127,15 +121,12 @@ public class BtPPEx_Ctr {
 
                 @Override
                 public void onResponse(int waitCode, String s, String s1) {
-                        String UsrTrackInfo_inStr = s1;
                 }
 
                 @Override
                 public String[] buildRequest(int waitCode, String s, String s1) {
-                        String gt = "06";
-                        String resutl = L4Command.SynLanguage(gt);
                         String[] Cmd = new String[1];
-                        Cmd[0] = resutl;
+                        Cmd[0] = L4Command.SynLanguage("06");
                         return Cmd;
 
                 }
@@ -145,15 +136,12 @@ public class BtPPEx_Ctr {
 
                 @Override
                 public void onResponse(int waitCode, String s, String s1) {
-                        String UsrTrackInfo_inStr = s1;
                 }
 
                 @Override
                 public String[] buildRequest(int waitCode, String s, String s1) {
-                        String gt = "05";
-                        String resutl = L4Command.SynLanguage(gt);
                         String[] Cmd = new String[1];
-                        Cmd[0] = resutl;
+                        Cmd[0] = L4Command.SynLanguage("05");
                         return Cmd;
 
                 }
@@ -163,15 +151,12 @@ public class BtPPEx_Ctr {
 
                 @Override
                 public void onResponse(int waitCode, String s, String s1) {
-                        String UsrTrackInfo_inStr = s1;
                 }
 
                 @Override
                 public String[] buildRequest(int waitCode, String s, String s1) {
-                        String gt = "04";
-                        String resutl = L4Command.SynLanguage(gt);
                         String[] Cmd = new String[1];
-                        Cmd[0] = resutl;
+                        Cmd[0] = L4Command.SynLanguage("04");
                         return Cmd;
 
                 }
@@ -181,15 +166,12 @@ public class BtPPEx_Ctr {
 
                 @Override
                 public void onResponse(int waitCode, String s, String s1) {
-                        String UsrTrackInfo_inStr = s1;
                 }
 
                 @Override
                 public String[] buildRequest(int waitCode, String s, String s1) {
-                        String gt = "03";
-                        String resutl = L4Command.SynLanguage(gt);
                         String[] Cmd = new String[1];
-                        Cmd[0] = resutl;
+                        Cmd[0] = L4Command.SynLanguage("03");
                         return Cmd;
 
                 }
@@ -199,15 +181,12 @@ public class BtPPEx_Ctr {
 
                 @Override
                 public void onResponse(int waitCode, String s, String s1) {
-                        String UsrTrackInfo_inStr = s1;
                 }
 
                 @Override
                 public String[] buildRequest(int waitCode, String s, String s1) {
-                        String gt = "02";
-                        String resutl = L4Command.SynLanguage(gt);
                         String[] Cmd = new String[1];
-                        Cmd[0] = resutl;
+                        Cmd[0] = L4Command.SynLanguage("02");
                         return Cmd;
 
                 }
@@ -217,15 +196,12 @@ public class BtPPEx_Ctr {
 
                 @Override
                 public void onResponse(int waitCode, String s, String s1) {
-                        String UsrTrackInfo_inStr = s1;
                 }
 
                 @Override
                 public String[] buildRequest(int waitCode, String s, String s1) {
-                        String gt = "01";
-                        String resutl = L4Command.SynLanguage(gt);
                         String[] Cmd = new String[1];
-                        Cmd[0] = resutl;
+                        Cmd[0] = L4Command.SynLanguage("01");
                         return Cmd;
 
                 }
@@ -235,15 +211,12 @@ public class BtPPEx_Ctr {
 
                 @Override
                 public void onResponse(int waitCode, String s, String s1) {
-                        String UsrTrackInfo_inStr = s1;
                 }
 
                 @Override
                 public String[] buildRequest(int waitCode, String s, String s1) {
-                        String gt = "00";
-                        String resutl = L4Command.SynLanguage(gt);
                         String[] Cmd = new String[1];
-                        Cmd[0] = resutl;
+                        Cmd[0] = L4Command.SynLanguage("00");
                         return Cmd;
 
                 }
@@ -344,9 +317,8 @@ public class BtPPEx_Ctr {
                 @Override
                 public String[] buildRequest(int waitCode, String s, String s1) {
                         // Fixed request with no arguments.
-                        String resutl = "$LHBT TJD_APP TJD_Dev 0 19 X1,GPS1#";
                         String[] outCmds = new String[1];
-                        outCmds[0] = resutl;
+                        outCmds[0] = "$LHBT TJD_APP TJD_Dev 0 19 X1,GPS1#";
                         return outCmds;
 
                 }
@@ -408,7 +380,6 @@ public class BtPPEx_Ctr {
                                 DecimalFormat df = new DecimalFormat("0.000000");
                                 DecimalFormat df2 = new DecimalFormat("0.00");
                                 DecimalFormat df1 = new DecimalFormat("0.0");
-                                DecimalFormat df3 = new DecimalFormat("0");
 
                                 track_his.mTrackID = his_trackid;
                                 track_his.mRcdTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.parseLong(time_get) * 1000);
@@ -418,11 +389,11 @@ public class BtPPEx_Ctr {
                                 track_his.mLat = df.format(lat_get / (double)1000000);
                                 // Speed comes in tenths and gets two decimals, e.g. 25 gives
                                 // "2.50".
-                                track_his.mSpeed = df2.format((float) speed_get / 10.0);
+                                track_his.mSpeed = df2.format(speed_get / 10.0);
                                 // Height and angle come in tenths and get one decimal, e.g. 366
                                 // gives "36.6".
-                                track_his.mHeight = df1.format((float) height_get / 10.0);
-                                track_his.mAngle = df1.format((float) ang_go / 10.0);
+                                track_his.mHeight = df1.format(height_get / 10.0);
+                                track_his.mAngle = df1.format(ang_go / 10.0);
 
                                 TrackStore.SaveTrackHis(track_his);
 
@@ -432,19 +403,19 @@ public class BtPPEx_Ctr {
                 @Override
                 public String[] buildRequest(int waitCode, String s, String s1) {
                         String[] outCmds;
-                        String resutl;
+                        String result;
                         // Prefers the track ID from the most recent GPS1 reply. It falls back to
                         // s1 only when no GPS1 reply has been parsed.
                         if(TrackID_Test != null)
-                        {        resutl = "$LHBT TJD_APP TJD_Dev 0 19 X1,GPS2,"+TrackID_Test+"#";
+                        {        result = "$LHBT TJD_APP TJD_Dev 0 19 X1,GPS2,"+TrackID_Test+"#";
                                 outCmds = new String[1];
-                                outCmds[0] = resutl;
+                                outCmds[0] = result;
                         }
                         else {
 
-                                resutl = "$LHBT TJD_APP TJD_Dev 0 19 X1,GPS2," + s1 + "#";
+                                result = "$LHBT TJD_APP TJD_Dev 0 19 X1,GPS2," + s1 + "#";
                                 outCmds = new String[1];
-                                outCmds[0] = resutl;
+                                outCmds[0] = result;
                         }
                         return outCmds;
 
