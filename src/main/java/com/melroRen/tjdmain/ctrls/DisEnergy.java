@@ -19,9 +19,9 @@ public class DisEnergy {
         // Heights are clamped to 50..190. In-range heights round up to the next multiple of 10,
         // e.g. 163 becomes 170, which gives step 62.
         if (height < heights[0]) {
-            height = 50;
+            height = heights[0];
         } else if (height > heights[14]) {
-            height = 190;
+            height = heights[14];
         } else {
             if ((height % 10) != 0) {
                 //不是10的整数倍的话，向上取整
@@ -29,7 +29,7 @@ public class DisEnergy {
             }
         }
 
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < heights.length; i++) {
             if (height == heights[i]) {
                 index = i;
                 break;
@@ -82,7 +82,7 @@ public class DisEnergy {
         int step1 = 0, unit = 0;
         int h1 = 165, w1 = 59;
 
-        String canshu = UserSettings.getUnitType();
+        String unitType = UserSettings.getUnitType();
         String height = UserSettings.getHeight();//单位：CM
         String weight = UserSettings.getWeight();//单位：KG
 
@@ -100,14 +100,14 @@ public class DisEnergy {
 
         // In "IN LB" mode the height text is feet'inches, e.g. 5'7 gives 152.4 + 17.78, truncated
         // to 170 cm. The weight in LB is scaled by 0.454, e.g. 150 gives 68 kg.
-        if (canshu.equals("IN LB")) {
+        if (unitType.equals("IN LB")) {
             if (!TextUtils.isEmpty(height)) {
                 height = height.replace("\"ft-in", "");
                 String[] arr = height.split("\'");//身高;英尺和英寸
-                int arr0 = Integer.valueOf(arr[0]);//英尺
-                int arr1 = Integer.valueOf(arr[1]);//英寸
+                int feet = Integer.valueOf(arr[0]);//英尺
+                int inches = Integer.valueOf(arr[1]);//英寸
 
-                h1 = (int) (arr0 * 0.3048 * 100 + arr1 * 2.54);//转换成CM
+                h1 = (int) (feet * 0.3048 * 100 + inches * 2.54);//转换成CM
 
             } else
                 h1 = 165;
@@ -138,8 +138,8 @@ public class DisEnergy {
         int calorie = getCalorieWithSteps(step1, h1, w1);//热量
 
         // Distance is in whole metres, so the "0.0" format always ends in ".0".
-        distance_raw = Float.parseFloat(String.valueOf(getDistanceWithStep(step1,h1)));
-        calorie_raw = Float.parseFloat(String.valueOf(calorie));
+        distance_raw = (float) getDistanceWithStep(step1,h1);
+        calorie_raw = (float) calorie;
 
         unit_flg = unit;
 
@@ -166,11 +166,9 @@ public class DisEnergy {
 
     public static String get_Calc_energy_kcal()
     {//返回千卡：xxx(千卡)
-        String tmp="";
         DecimalFormat df = new DecimalFormat("0.0");//格式化小数
         // Calories divided by 1000, e.g. 21948 gives "21.9".
-        tmp = df.format(calorie_raw/((float)1000));
-        return tmp;
+        return df.format(calorie_raw / 1000);
     }
 
 
@@ -211,7 +209,7 @@ public class DisEnergy {
             if (tp_raw > 1000)//过千米
             {
                 DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-                temp = df.format(tp_raw / (float) 1000);
+                temp = df.format(tp_raw / 1000);
                 change_flg = "1";//表示是km，单位
             } else {
                 DecimalFormat df = new DecimalFormat("0.0");//格式化小数
@@ -225,11 +223,7 @@ public class DisEnergy {
             if (tp_raw > 1000)//过千米
             {
                 DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-
-                Float tp_route = 0.0f;
-                tp_route += tp_raw;
-                Float temp_route = (float) tp_route / (float) (1000);
-                temp = df.format(temp_route * 0.62137120);
+                temp = df.format(tp_raw / 1000 * 0.62137120);
                 change_flg = "3";//显示miles,英里
             } else {
                 DecimalFormat df = new DecimalFormat("0.0");//格式化小数
