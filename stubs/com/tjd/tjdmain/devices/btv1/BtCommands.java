@@ -16,9 +16,9 @@ public class BtCommands {
 
     /** Builds the request of a wait command and takes its replies. */
     public interface ResponseHandler {
-        void onResponse(int waitCode, String s, String s1);
+        void onResponse(int waitCode, String name, String reply);
 
-        String[] buildRequest(int waitCode, String s, String s1);
+        String[] buildRequest(int waitCode, String name, String arg);
     }
 
     public static class WaitEntry {
